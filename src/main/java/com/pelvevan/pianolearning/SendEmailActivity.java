@@ -100,7 +100,7 @@ public class SendEmailActivity extends Activity {
 			if (checkInternet() == true) {
 				// "Sending" is shown before the task starts. Only a parsed server reply replaces
 				// it.
-				String url = "https://api.musicschool.example/sent_mail.php";
+				String url = System.getProperty("sent_mail.url", "https://api.musicschool.example/sent_mail.php");
 				tvMessage.setText("Đang gửi...");
 				tvMessage.setVisibility(View.VISIBLE);
 				new HttpAsyncTaskSendMail().execute(url);
@@ -162,7 +162,7 @@ public class SendEmailActivity extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("email_sent", etEmail.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("contain", etContain.getText().toString()));
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httppost);
 
