@@ -45,10 +45,8 @@ public class SentMailServer {
                 String mail = "From: " + name + " <" + email + ">\n"
                         + "Date: " + ZonedDateTime.now().format(DateTimeFormatter.RFC_1123_DATE_TIME) + "\n\n"
                         + contain + "\n\n";
-                synchronized (SentMailServer.class) {
-                    Files.writeString(outbox, mail, StandardCharsets.UTF_8,
-                            StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-                }
+                Files.writeString(outbox, mail, StandardCharsets.UTF_8,
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
             byte[] reply = ("{\"return\":" + stored + "}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
