@@ -98,8 +98,8 @@ public class SendEmailActivity extends Activity {
 		} else {
 			// send info to server
 			if (checkInternet() == true) {
-				// "Sending" is shown before the task starts. Only a parsed server reply replaces
-				// it.
+				// "Sending" is shown before the task starts. The server's reply, or the failure to
+				// get or parse one, replaces it.
 				String url = System.getProperty("sent_mail.url", "https://api.musicschool.example/sent_mail.php");
 				tvMessage.setText("Đang gửi...");
 				tvMessage.setVisibility(View.VISIBLE);
@@ -176,6 +176,8 @@ public class SendEmailActivity extends Activity {
 			Log.d("InputStream", "1" + e.getLocalizedMessage());
 		} catch (IOException e) {
 			Log.d("InputStream", "2" + e.getLocalizedMessage());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return strResponse;
@@ -203,8 +205,8 @@ public class SendEmailActivity extends Activity {
 
 			Log.d("SERVER", "" + result);
 			try {
-				// An empty result, as postData returns on failure, throws JSONException here. The
-				// exception is only printed, so the "sending" message stays on screen.
+				// An empty result, as postData returns on failure, throws JSONException here and is
+				// reported as a failed send.
 				JSONObject jsonObject = new JSONObject(result);
 				// The reply must contain the key "return" holding a JSON boolean. A missing key
 				// throws JSONException.
@@ -224,6 +226,8 @@ public class SendEmailActivity extends Activity {
 			} catch (JSONException e1) {
 
 				e1.printStackTrace();
+				tvMessage.setText("Không thể gửi tin nhắn lúc này");
+				tvMessage.setVisibility(View.VISIBLE);
 			}
 		}
 	}

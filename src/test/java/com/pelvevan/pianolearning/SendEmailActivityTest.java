@@ -83,10 +83,13 @@ public class SendEmailActivityTest {
     }
 
     @Test
-    public void refusedMessageKeepsTheForm() {
+    public void refusedOrFailedMessageKeepsTheForm() {
         SendEmailActivity form = openForm();
         assertEquals("Không thể gửi tin nhắn lúc này", send(form, "   ", "lan@example.com", "Xin chào"));
         assertEquals("   ", form.etName.getText().toString());
+        System.setProperty("sent_mail.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.php");
+        assertEquals("Không thể gửi tin nhắn lúc này", send(form, "Lan", "lan@example.com", "Xin chào"));
+        assertEquals("Lan", form.etName.getText().toString());
         assertFalse(Files.exists(outbox));
     }
 
