@@ -138,9 +138,8 @@ public class SendEmailActivity extends Activity {
 	// Event Back Button
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK and 3 is KEYCODE_HOME; either one closes the form. Returning false
-		// reports every key as not handled.
-		if (keyCode == 4 || keyCode == 3) {
+		// Back or Home closes the form. Returning false reports every key as not handled.
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			finish();
 		}
 		return false;

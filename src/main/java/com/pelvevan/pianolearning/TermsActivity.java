@@ -111,7 +111,7 @@ public class TermsActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back or Home closes the screen without storing READ_TERMS, so the terms return the next
         // time HomeActivity is created.
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             finish();
         }
         return false;
