@@ -209,8 +209,8 @@ public class SendEmailActivity extends Activity {
 				JSONObject jsonObject = new JSONObject(result);
 				// The reply must contain the key "return" holding a JSON boolean. A missing key
 				// throws JSONException.
-				boolean strReturn = (Boolean) jsonObject.get("return");
-				if (strReturn == true) {
+				boolean boolReturn = (Boolean) jsonObject.get("return");
+				if (boolReturn == true) {
 					// Success
 					etName.setText("");
 					etEmail.setText("");
