@@ -195,7 +195,7 @@ public class HomeActivity extends Activity {
                                     long id) {
                 // Every item click closes the drawer first, including position 0, which has no
                 // case below and so only closes it.
-                dlDrawLayout.closeDrawer((RelativeLayout) findViewById(R.id.rlContainMenu));
+                dlDrawLayout.closeDrawer(findViewById(R.id.rlContainMenu));
                 // Positions follow the order of adds in addItemIntoListView. Reordering or
                 // inserting menu items means renumbering these cases to match.
                 switch (pos) {
@@ -309,9 +309,9 @@ public class HomeActivity extends Activity {
                 // flagMenu decides whether this press opens or closes the drawer. It is kept in
                 // step by the drawer listener, not here.
                 if (flagMenu == false) {
-                    dlDrawLayout.openDrawer((RelativeLayout) findViewById(R.id.rlContainMenu));
+                    dlDrawLayout.openDrawer(findViewById(R.id.rlContainMenu));
                 } else {
-                    dlDrawLayout.closeDrawer((RelativeLayout) findViewById(R.id.rlContainMenu));
+                    dlDrawLayout.closeDrawer(findViewById(R.id.rlContainMenu));
                 }
             }
         });
