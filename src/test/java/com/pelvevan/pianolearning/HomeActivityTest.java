@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 8: the home screen and every screen it opens, started as the app starts them. */
+/** The home screen and every screen it opens, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sentmail.SentMailServer;
 
-/** Job 9: the message form, opened from ContactActivity and posting to the sent_mail stand-in. */
+/** The message form, opened from ContactActivity and posting to the sent_mail stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailActivityTest {
 
